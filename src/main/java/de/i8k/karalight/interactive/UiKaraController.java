@@ -55,8 +55,11 @@ public class UiKaraController implements KaraController, WorldProvider {
             } catch (InvocationTargetException e) {
                 // Ignore
             }
-            terminated = true;
-            frame.update();
+            // A run that restart has stopped leaves the state to the run that replaced it.
+            if (controlledThread == Thread.currentThread()) {
+                terminated = true;
+                frame.update();
+            }
         };
         controlledThread = new Thread(r);
         controlledThread.start();
