@@ -163,7 +163,7 @@ public class KaraFrame extends JFrame {
         runButton.setEnabled(!controller.terminated);
 
         for (String m : controller.getWorld().deliverMessages()) {
-            JOptionPane.showMessageDialog(new JFrame(), m, "Kara sagt:",
+            JOptionPane.showMessageDialog(this, m, "Kara sagt:",
                     JOptionPane.INFORMATION_MESSAGE);
         }
     }

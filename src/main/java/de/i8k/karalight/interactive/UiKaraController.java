@@ -10,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class UiKaraController implements KaraController, WorldProvider {
@@ -53,7 +52,11 @@ public class UiKaraController implements KaraController, WorldProvider {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                // Ignore
+                // ThreadDeath comes from stop() after a Kara error or a restart; anything else
+                // was thrown by main itself.
+                if (!(e.getCause() instanceof ThreadDeath)) {
+                    e.getCause().printStackTrace();
+                }
             }
             // A run that restart has stopped leaves the state to the run that replaced it.
             if (controlledThread == Thread.currentThread()) {
@@ -134,7 +137,7 @@ public class UiKaraController implements KaraController, WorldProvider {
             frame.update();
             return b;
         } catch (KaraException e) {
-            JOptionPane.showMessageDialog(new JFrame(), e.getMessage(),
+            JOptionPane.showMessageDialog(frame, e.getMessage(),
                     "Fehler!", JOptionPane.ERROR_MESSAGE);
             terminated = true;
             frame.update();

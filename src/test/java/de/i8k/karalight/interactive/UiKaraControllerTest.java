@@ -24,9 +24,14 @@ public class UiKaraControllerTest {
 
     private final UiKaraController controller = new UiKaraController();
 
-    public static void main(String[] args) {
-        Kara.move();
-        Kara.move();
+    public static void main(String[] args) throws InterruptedException {
+        try {
+            Kara.move();
+            Kara.move();
+        } finally {
+            // Ends slowly, so a run stopped by restart ends only after the new run has started.
+            Thread.sleep(300);
+        }
     }
 
     @After
