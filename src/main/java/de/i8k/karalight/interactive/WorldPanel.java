@@ -34,17 +34,17 @@ public class WorldPanel extends JPanel {
         double cellSize = Math.min((size.getWidth() - 1)
                         / provider.getWorld().getWidth(),
                 (size.getHeight() - 1) / provider.getWorld().getHeight());
-        // verticalOffset is the x margin and horizontalOffset the y margin that centre the grid.
+        // xOffset and yOffset are the margins that centre the grid.
         // For the example above: (401-400)/2 = 0.5 and (301-200)/2 = 50.5.
-        double verticalOffset = (size.width
+        double xOffset = (size.width
                 - provider.getWorld().getWidth() * cellSize) / 2;
-        double horizontalOffset = (size.height
+        double yOffset = (size.height
                 - provider.getWorld().getHeight() * cellSize) / 2;
 
-        paintCells(g2d, cellSize, verticalOffset, horizontalOffset);
+        paintCells(g2d, cellSize, xOffset, yOffset);
         // Grid lines are left out for cells of 10 pixels or less.
         if (cellSize > 10) {
-            paintGrid(g2d, cellSize, verticalOffset, horizontalOffset);
+            paintGrid(g2d, cellSize, xOffset, yOffset);
         }
 
         List<Element> elements =
@@ -53,8 +53,8 @@ public class WorldPanel extends JPanel {
         elements.sort(Comparator.comparing(Element::getZLayer));
 
         for (Element e : elements) {
-            double x = verticalOffset + e.getX() * cellSize;
-            double y = horizontalOffset + e.getY() * cellSize;
+            double x = xOffset + e.getX() * cellSize;
+            double y = yOffset + e.getY() * cellSize;
             g.drawImage(e.getImage(), (int) x, (int) y, (int) cellSize,
                     (int) cellSize, null);
         }
@@ -69,32 +69,32 @@ public class WorldPanel extends JPanel {
     }
 
     private void paintGrid(Graphics2D g2d, double cellSize,
-                           double verticalOffset,
-                           double horizontalOffset) {
+                           double xOffset,
+                           double yOffset) {
         g2d.setColor(GRID_COLOR);
         for (int i = 0; i <= provider.getWorld().getWidth(); i++) {
-            g2d.drawLine((int) (verticalOffset + i * cellSize),
-                    (int) (horizontalOffset),
-                    (int) (verticalOffset + i * cellSize),
-                    (int) (horizontalOffset
+            g2d.drawLine((int) (xOffset + i * cellSize),
+                    (int) (yOffset),
+                    (int) (xOffset + i * cellSize),
+                    (int) (yOffset
                             + provider.getWorld().getHeight() * cellSize));
         }
         for (int i = 0; i <= provider.getWorld().getHeight(); i++) {
-            g2d.drawLine((int) (verticalOffset),
-                    (int) (horizontalOffset + i * cellSize),
-                    (int) (verticalOffset
+            g2d.drawLine((int) (xOffset),
+                    (int) (yOffset + i * cellSize),
+                    (int) (xOffset
                             + provider.getWorld().getWidth() * cellSize),
-                    (int) (horizontalOffset + i * cellSize));
+                    (int) (yOffset + i * cellSize));
         }
     }
 
     private void paintCells(Graphics2D g2d, double cellSize,
-                            double verticalOffset,
-                            double horizontalOffset) {
+                            double xOffset,
+                            double yOffset) {
         for (int col = 0; col < provider.getWorld().getWidth(); col++) {
-            double x = verticalOffset + col * cellSize;
+            double x = xOffset + col * cellSize;
             for (int row = 0; row < provider.getWorld().getHeight(); row++) {
-                double y = horizontalOffset + row * cellSize;
+                double y = yOffset + row * cellSize;
                 g2d.setColor(WORLD_COLOR);
                 // Rounded up so truncated cell origins leave no gaps between cells.
                 g2d.fillRect((int) (x),
