@@ -122,18 +122,18 @@ public class UiKaraController implements KaraController, WorldProvider {
     /**
      * Synchronized so commands run one at a time; step() waits on this same monitor.
      */
-    private synchronized void run(Consumer<Bug> x) {
-        check(b -> {x.accept(b); return true;});
+    private synchronized void run(Consumer<Bug> command) {
+        check(b -> {command.accept(b); return true;});
     }
 
-    private synchronized boolean check(Function<Bug, Boolean> x) {
+    private synchronized boolean check(Function<Bug, Boolean> command) {
         if (frame == null) {
             init();
         }
 
         try {
             frame.step();
-            boolean b = x.apply(world.getKara());
+            boolean b = command.apply(world.getKara());
             frame.update();
             return b;
         } catch (KaraException e) {
@@ -167,13 +167,13 @@ public class UiKaraController implements KaraController, WorldProvider {
         }
     }
 
-    public void restart(String object) {
+    public void restart(String worldFile) {
         if (controlledThread != null && controlledThread.isAlive()) {
             controlledThread.stop();
             // Marking terminated lets the runMethod call below start a new run.
             terminated = true;
         }
-        world = new World(object);
+        world = new World(worldFile);
         frame.setStepping(true);
         runMethod();
         frame.update();
