@@ -159,8 +159,7 @@ public class UiKaraController implements KaraController, WorldProvider {
                     .getStackTrace();
             String className = trace[trace.length - 1].getClassName();
             Class<?> clazz = Class.forName(className);
-            return clazz.getDeclaredMethod("main",
-                    new Class[]{String[].class});
+            return clazz.getDeclaredMethod("main", String[].class);
         } catch (Exception e) {
             System.out.println("Mist" + e.getMessage());
             return null;
