@@ -28,11 +28,9 @@ public class Mission {
             ClassLoader cl = this.getClass().getClassLoader();
             URL res = cl.getResource(simpleName + ".mission");
 
-            List<String> lines = null;
-
             worlds = new ArrayList<>();
             Path file = Paths.get(res.toURI());
-            lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+            List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
             name = lines.get(0);
             description = lines.get(1);
             for (String line : lines.subList(2, lines.size())) {
@@ -56,8 +54,8 @@ public class Mission {
 
     public List<String> getWorlds() {
         ArrayList<String> result = new ArrayList<>();
-        for (Map.Entry<String, String> x : worlds) {
-            result.add(x.getKey());
+        for (Map.Entry<String, String> world : worlds) {
+            result.add(world.getKey());
         }
         return result;
     }
